@@ -1,0 +1,6 @@
+package com.galvatix.listthis;
+
+public enum RDCSelectedItemType {
+	newItem,
+	existingItem
+}
