@@ -54,6 +54,8 @@ public class RDCLListDetails {
 	
 	protected RDCLListDetails(Parcel in)
 	{
+		mDBHelper = MyDatabase.getInstance(null);
+		mDatabase = mDBHelper.getWritableDatabase();
 	}
 	
 	private void doSetup(Context pContext, long pListId, String pListName, boolean pDeleted,

@@ -49,8 +49,8 @@ public class RDCLSelectedList extends RDCLListDetails implements Parcelable
 	}
 
 	/**
-	 * readItemsList must run first. setNumItems then replaces the count it set with the total
-	 * number of rows read.
+	 * readItemsList must run first. setNumItems then sets the count again from the number of
+	 * rows read.
 	 */
 	public void readSelectedListFromListName()
 	{
@@ -113,8 +113,7 @@ public class RDCLSelectedList extends RDCLListDetails implements Parcelable
 			oneItem.setDisplayOrder(cursor.getLong(4));
 			oneItem.setItemName(cursor.getString(5));
 			
-			if (oneItem.getItemCompleted())
-				lvNumItems++;
+			lvNumItems++;
 			
 			mItemsList.add(oneItem);
 			

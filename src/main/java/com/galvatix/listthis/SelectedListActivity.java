@@ -170,7 +170,7 @@ public class SelectedListActivity extends Activity {
      * the accessory button set.
      */
     private void copyOrMoveItem(RDCLListDetails pListDetails, RDTCopyMoveAction pCopyMoveAction) {
-        RDCLItem item = mSelectedList.getItemsList().get(mSelectedRow);
+        RDCLItem item = RDCLItem.copyOfItem(mSelectedList.getItemsList().get(mSelectedRow));
         RDCLListItems originalListItems = new RDCLListItems(this, -1, item.getListId(), item.getItemId(),
                 item.getItemCompleted(), item.getDisplayOrder());
         // For a move, the link to the current list is deleted and the list re-read before the item
@@ -180,8 +180,8 @@ public class SelectedListActivity extends Activity {
             mSelectedList.readData();
         }
 
-        // The item object fetched before readData is re-pointed at the target list and saved
-        // there.
+        // A copy of the item, taken before readData, is pointed at the target list and saved there,
+        // so the open list's own item keeps its list.
         item.setListId(pListDetails.getListId());
         item.setListName(pListDetails.getListName());
         item.saveItem(true);
