@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -132,5 +134,16 @@ public abstract class AppTestBase {
             RDCLSqlStuff.addItemToSelectedList(list, item, true);
         }
         return list;
+    }
+
+    /** Pixels of pColor in pView as drawn (needs GraphicsMode NATIVE). */
+    static int countPixels(View pView, int pColor) {
+        Bitmap bitmap = Bitmap.createBitmap(pView.getWidth(), pView.getHeight(), Bitmap.Config.ARGB_8888);
+        pView.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                if (bitmap.getPixel(x, y) == pColor) count++;
+        return count;
     }
 }
