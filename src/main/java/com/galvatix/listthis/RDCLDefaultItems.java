@@ -91,8 +91,7 @@ public class RDCLDefaultItems {
                 null);
 
         if (numDeleted == 0) {
-            // The same error code is used here as for deletes from allitems.
-            lvReturn = RDCReturnValue.ErrorDeletingItemFromAllItems;
+            lvReturn = RDCReturnValue.ErrorDeletingItemFromDefaultItems;
         }
 
         return lvReturn;
@@ -110,7 +109,7 @@ public class RDCLDefaultItems {
                 null);
 
         if (numDeleted == 0) {
-            lvReturn = RDCReturnValue.ErrorDeletingItemFromAllItems;
+            lvReturn = RDCReturnValue.ErrorDeletingItemFromDefaultItems;
         }
 
         return lvReturn;

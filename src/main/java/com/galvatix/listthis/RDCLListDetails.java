@@ -202,7 +202,7 @@ public class RDCLListDetails {
 				null);
 		if (numDeleted == 0)
 		{
-			lvReturn = RDCReturnValue.ErrorDeletingItemFromAllItems;
+			lvReturn = RDCReturnValue.ErrorDeletingItemFromListDetails;
 		}
 		
 		return lvReturn;
@@ -375,7 +375,7 @@ public class RDCLListDetails {
 			
 		String selection = "deleted=?";
 		String[] selectionArgs = new String[] {
-				Boolean.toString(mDeleted)
+				mDeleted ? "1" : "0"
 			};
 			
 		Cursor cursor = qb.query(mDatabase, projectionIn, selection, selectionArgs, null, null, null);

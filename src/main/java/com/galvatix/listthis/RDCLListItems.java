@@ -239,7 +239,7 @@ public class RDCLListItems implements Parcelable {
 		int numDeleted = mDatabase.delete("listitems", whereClause, whereArgs);
 		if (numDeleted == 0)
 		{
-			lvReturn = RDCReturnValue.ErrorDeletingItemFromAllItems;
+			lvReturn = RDCReturnValue.ErrorDeletingItemFromListItems;
 		}
 		
 		return lvReturn;

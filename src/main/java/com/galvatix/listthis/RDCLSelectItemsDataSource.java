@@ -27,7 +27,7 @@ public class RDCLSelectItemsDataSource
 
 	private void doSetup(Context pContext, long pListId)
 	{
-		mDBHelper = MyDatabase.getInstance(mContext); 
+		mDBHelper = MyDatabase.getInstance(pContext); 
 		mDatabase = mDBHelper.getWritableDatabase();
 		mContext = pContext;
 		mListId = pListId;

@@ -302,7 +302,7 @@ public class SelectItemsActivity extends Activity
 		{
 			RDCLItem newItem = new RDCLItem(this);
 			newItem.setListId(mListId);
-			newItem.setListName(RDCLListDetails.readListName(mSelectedItem.getListId()));
+			newItem.setListName(RDCLListDetails.readListName(mListId));
 
 			if(pType == RDCSelectedItemType.existingItem)
 			{
@@ -470,7 +470,7 @@ public class SelectItemsActivity extends Activity
 
 		// Set an EditText view to get user input
 		final RDEditText input = new RDEditText(this);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		input.setText(mSelectedItem.getItemName());
 		alert.setView(input);
 

@@ -345,7 +345,7 @@ public class SelectedListActivity extends Activity {
         // rows pick up new sizes and colours.
         mPreferences.readPreferences();
 
-        if (requestCode == 0) {
+        if (requestCode == 0 && data != null) {
             mSelectedList = (RDCLSelectedList) data.getParcelableExtra("SELECTED_LIST");
             mAdapter.refreshData(mSelectedList.getItemsList(), true);
             mListView.invalidateViews();
@@ -360,7 +360,7 @@ public class SelectedListActivity extends Activity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("SELECTED_LIST", (Parcelable) mSelectedList);
-        setResult(Activity.RESULT_OK, null);
+        setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
         finish();
     }

@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.os.Parcel;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +122,13 @@ public class DataLayerTest extends AppTestBase {
         assertEquals("Hardware", source.getAllListDetails(RDCListDetailsType.OnlyActive).get(0).getListName());
         assertEquals("Groceries", source.getAllListDetails(RDCListDetailsType.OnlyInactive).get(0).getListName());
         assertEquals(2, source.getAllListDetails(RDCListDetailsType.All).size());
+        assertEquals(Arrays.asList("Hardware"), source.readListNames());
+    }
+
+    @Test
+    public void selectItemsSourceOpensTheDatabaseOnItsOwn() {
+        RDCLSelectItemsDataSource source = new RDCLSelectItemsDataSource(mContext, 1);
+        assertEquals(0, source.getItemsList(new ArrayList<RDCLItem>(), RDCSelectItemsMode.All).size());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class SelectItemsTest extends AppTestBase {
         clickRow(mSelect, R.id.lsvSelectItemsList, 0); // Bread
 
         mSelect.onBackPressed();
+        RDCLSelectedList handedBack = shadowOf(mSelect).getResultIntent().getParcelableExtra("SELECTED_LIST");
+        assertEquals("Groceries", handedBack.getItemsList().get(0).getListName());
         back(mList, mSelect);
         assertEquals(Arrays.asList("Milk", "Bread"), rowTexts(mList.get(), R.id.lsvSelectedList, R.id.txtListItemName));
         assertEquals(2, new RDCLListItems(mSelect).getAllListItemsForListId(1).size());

@@ -59,6 +59,18 @@ public class SelectedListTest extends AppTestBase {
         assertEquals(0, items(open(0)).size());
     }
 
+    @Test
+    public void leavingAddItemsWithoutAResultKeepsTheList() {
+        mMain = startMain("Groceries");
+        addItems("Groceries", "Milk");
+        ActivityController<SelectedListActivity> list = openList(mMain, 0);
+        list.get().findViewById(R.id.btnSelectedListAdd).performClick();
+        SelectItemsActivity select = next(list.get(), SelectItemsActivity.class).get();
+        select.finish();
+        back(list, select);
+        assertEquals(Arrays.asList("Milk"), items(list.get()));
+    }
+
     private void copyOrMove(SelectedListActivity pList, int pRow, int pDialogButton) {
         row(pList, R.id.lsvSelectedList, pRow).findViewById(R.id.btnListItemAcc).performClick();
         clickDialogButton(pDialogButton);
