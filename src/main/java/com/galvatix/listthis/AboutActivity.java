@@ -77,7 +77,7 @@ public class AboutActivity extends Activity {
 
         Intent i = new Intent(this, SettingsActivity.class);
 
-        startActivityForResult(i, 4);
+        startActivityForResult(i, RDCLConstants.RDCREQUEST_SETTINGS);
 
     }
 
@@ -113,7 +113,7 @@ public class AboutActivity extends Activity {
      */
     private void doExportDB() {
 
-        String outFilename = RDCLFunctions.buildFullFilename(Environment.getExternalStorageDirectory(), "ListThis/Export", "listthis_default.db");
+        String outFilename = RDCLFunctions.buildFullFilename(Environment.getExternalStorageDirectory(), RDCLConstants.EXPORT_FOLDER, "listthis_default.db");
 
         if ( RDCLFunctions.exportDB("listthis_default.db", outFilename, this) )
         {

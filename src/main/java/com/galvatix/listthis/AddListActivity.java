@@ -36,7 +36,7 @@ public class AddListActivity extends Activity {
 	private void doSetup() {
 		
 		// Falls back to -1 when the caller sends no NEXT_DISPLAY_ORDER.
-		mNextDisplayOrder = getIntent().getLongExtra("NEXT_DISPLAY_ORDER", -1);
+		mNextDisplayOrder = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_NEXTDISPLAYORDER, -1);
 		mDatasource = new RDCLListDetails(this);
 		mDatasource.open();
 		

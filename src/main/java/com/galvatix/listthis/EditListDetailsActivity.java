@@ -34,10 +34,10 @@ public class EditListDetailsActivity extends Activity {
 
 	private void doSetup() {
 		
-		mListName = getIntent().getStringExtra("LIST_NAME");
+		mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
 		mEditTextListName = (RDEditText) findViewById(R.id.txtEditListDetailsListName);
 		// Falls back to -1 when no LIST_ID extra is sent.
-		mListId = getIntent().getLongExtra("LIST_ID", -1L);
+		mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1L);
 		mEditTextListName.setText(mListName);
 
 		//If no list color is retrieved from database, set Orange as default !!

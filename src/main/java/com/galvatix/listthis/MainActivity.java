@@ -58,9 +58,9 @@ public class MainActivity extends Activity {
 		
 		mPreferences = new RDCLPreferences(this);
 		
-		// A value of -1 means no row has been picked yet; the dialogs and the delete flow set it
+		// RDC_NOSELECTION means no row has been picked yet; the dialogs and the delete flow set it
 		// before they read it.
-		mSelectedRowNum = -1;
+		mSelectedRowNum = RDCLConstants.RDC_NOSELECTION;
 		
 		mDatasource = new RDCLListDetails(this);
 		
@@ -121,11 +121,11 @@ public class MainActivity extends Activity {
     	long listId = selListRow.getListId();
     	
 		Intent intent = new Intent(this, EditListDetailsActivity.class);
-		intent.putExtra("LIST_NAME", listName);
-		intent.putExtra("LIST_ID", listId);
-		// Request code 3 has no branch in onActivityResult; the list is reloaded by onResume on
-		// return.
-		startActivityForResult(intent, 3);
+		intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME, listName);
+		intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTID, listId);
+		// RDCREQUEST_EDITLISTDETAILS has no branch in onActivityResult; the list is reloaded by
+		// onResume on return.
+		startActivityForResult(intent, RDCLConstants.RDCREQUEST_EDITLISTDETAILS);
 	}
 	
 	
@@ -180,9 +180,9 @@ public class MainActivity extends Activity {
 		    	
 				//Display selected list, i.e. onto SelectList screen
 			    Intent intent = new Intent(parent.getContext(), SelectedListActivity.class);
-			    intent.putExtra("LIST_NAME", selListRow.getListName());
-			    intent.putExtra("LIST_ID", listId);
-			    startActivityForResult(intent, 1);
+			    intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME, selListRow.getListName());
+			    intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTID, listId);
+			    startActivityForResult(intent, RDCLConstants.RDCREQUEST_SHOWSELECTEDLIST);
 			}
 		});
 	}
@@ -199,9 +199,9 @@ public class MainActivity extends Activity {
 	    	case R.id.mnuSettings:
 	    	{
 				Intent intent = new Intent(this, SettingsActivity.class);
-				// Request code 4 has no branch in onActivityResult; onResume reloads the list on
+				// RDCREQUEST_SETTINGS has no branch in onActivityResult; onResume reloads the list on
 				// return.
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, RDCLConstants.RDCREQUEST_SETTINGS);
 				retVal = true;
 				break;
 	    	}
@@ -250,9 +250,9 @@ public class MainActivity extends Activity {
 			String listName = mListsList.get(info.position).getListName();
 	    	long listId = mListsList.get(info.position).getListId();
 			Intent intent = new Intent(this, EditListDetailsActivity.class);
-			intent.putExtra("LIST_NAME", listName);
-			intent.putExtra("LIST_ID", listId);
-			startActivityForResult(intent, 3);
+			intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME, listName);
+			intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTID, listId);
+			startActivityForResult(intent, RDCLConstants.RDCREQUEST_EDITLISTDETAILS);
 		}
 		else if (menuItemIndex == 1)
 		{
@@ -506,14 +506,15 @@ public class MainActivity extends Activity {
 	{	
 	    super.onActivityResult(requestCode, resultCode, data);
 	    
-	    // Codes 1 and 2 refresh here, and onResume then refreshes again.
-	    if (requestCode == 1)
+	    // RDCREQUEST_SHOWSELECTEDLIST and RDCREQUEST_ADDLIST refresh here, and onResume then
+	    // refreshes again.
+	    if (requestCode == RDCLConstants.RDCREQUEST_SHOWSELECTEDLIST)
         {
      	   //Returning from "SelectedList" screen 
  		    //Refresh data
      	   refreshData();
         }
-	    else if (requestCode == 2)
+	    else if (requestCode == RDCLConstants.RDCREQUEST_ADDLIST)
 	    {
      	   //Returning from "AddList" screen 
 		    //Refresh data
@@ -530,8 +531,8 @@ public class MainActivity extends Activity {
     	Intent intent = new Intent(this, AddListActivity.class);
     	// Display order is one past the current count; for example, 3 lists give 4.
     	long nextDisplayOrder = mListsList.size() + 1;
-    	intent.putExtra("NEXT_DISPLAY_ORDER", nextDisplayOrder);
-    	startActivityForResult(intent, 2);
+    	intent.putExtra(RDCLConstants.RDCEXTRAKEY_NEXTDISPLAYORDER, nextDisplayOrder);
+    	startActivityForResult(intent, RDCLConstants.RDCREQUEST_ADDLIST);
 
     }
     

@@ -47,7 +47,7 @@ public class RDCLPreferences
 		
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		// -1 marks a missing text size, which is taken to mean no preferences have been saved yet.
-		this.mTextSize = sharedPrefs.getInt("prefTextSize", -1);
+		this.mTextSize = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_TEXTSIZE, -1);
 		
 		// Defaults are stored first so that readPreferences reads stored values on a fresh
 		// install.
@@ -61,14 +61,14 @@ public class RDCLPreferences
 	private void setDefaults(SharedPreferences pSharedPrefs)
 	{
 		SharedPreferences.Editor editor = pSharedPrefs.edit();
-		editor.putString("prefDBSchema", mDBSchemaDefault);
-		editor.putInt("prefTextSize", mTextSizeDefault);
-		editor.putInt("prefRowHeight", mRowHeightDefault);
-		editor.putInt("prefTextColor", mTextColorDefault);
-		editor.putInt("prefBackgroundColor", mBackgroundColorDefault);
-		editor.putInt("prefCompletedColor", mCompletedColorDefault);
-		editor.putBoolean("prefAutoShowKB", mAutoShowKBDefault);
-		editor.putBoolean("prefAutoHideKB", mAutoHideKBDefault);
+		editor.putString(RDCLConstants.SHAREDPREFS_KEY_DBSCHEMA, mDBSchemaDefault);
+		editor.putInt(RDCLConstants.SHAREDPREFS_KEY_TEXTSIZE, mTextSizeDefault);
+		editor.putInt(RDCLConstants.SHAREDPREFS_KEY_ROWHEIGHT, mRowHeightDefault);
+		editor.putInt(RDCLConstants.SHAREDPREFS_KEY_TEXTCOLOR, mTextColorDefault);
+		editor.putInt(RDCLConstants.SHAREDPREFS_KEY_BACKGROUNDCOLOR, mBackgroundColorDefault);
+		editor.putInt(RDCLConstants.SHAREDPREFS_KEY_COMPLETEDCOLOR, mCompletedColorDefault);
+		editor.putBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOSHOWKB, mAutoShowKBDefault);
+		editor.putBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOHIDEKB, mAutoHideKBDefault);
 		
 		// One commit stores all keys together, unlike setCurrentPrefs, which commits each key on
 		// its own.
@@ -171,14 +171,14 @@ public class RDCLPreferences
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		// Each key is committed separately and synchronously. If one write fails, the keys before
 		// it stay written.
-		sharedPrefs.edit().putString("prefDBSchema", mDBSchema).commit();
-		sharedPrefs.edit().putInt("prefTextSize", mTextSize).commit();
-		sharedPrefs.edit().putInt("prefRowHeight", mRowHeight).commit();
-		sharedPrefs.edit().putInt("prefTextColor", mTextColor).commit();
-		sharedPrefs.edit().putInt("prefBackgroundColor", mBackgroundColor).commit();
-		sharedPrefs.edit().putInt("prefCompletedColor", mCompletedColor).commit();
-		sharedPrefs.edit().putBoolean("prefAutoShowKB", mAutoShowKB).commit();
-		sharedPrefs.edit().putBoolean("prefAutoHideKB", mAutoHideKB).commit();
+		sharedPrefs.edit().putString(RDCLConstants.SHAREDPREFS_KEY_DBSCHEMA, mDBSchema).commit();
+		sharedPrefs.edit().putInt(RDCLConstants.SHAREDPREFS_KEY_TEXTSIZE, mTextSize).commit();
+		sharedPrefs.edit().putInt(RDCLConstants.SHAREDPREFS_KEY_ROWHEIGHT, mRowHeight).commit();
+		sharedPrefs.edit().putInt(RDCLConstants.SHAREDPREFS_KEY_TEXTCOLOR, mTextColor).commit();
+		sharedPrefs.edit().putInt(RDCLConstants.SHAREDPREFS_KEY_BACKGROUNDCOLOR, mBackgroundColor).commit();
+		sharedPrefs.edit().putInt(RDCLConstants.SHAREDPREFS_KEY_COMPLETEDCOLOR, mCompletedColor).commit();
+		sharedPrefs.edit().putBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOSHOWKB, mAutoShowKB).commit();
+		sharedPrefs.edit().putBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOHIDEKB, mAutoHideKB).commit();
 	}
 	
 	/**
@@ -187,13 +187,13 @@ public class RDCLPreferences
 	public void readPreferences()
 	{
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-		mDBSchema = sharedPrefs.getString("prefDBSchema", mDBSchemaDefault);
-		mTextSize = sharedPrefs.getInt("prefTextSize", mTextSizeDefault);
-		mRowHeight = sharedPrefs.getInt("prefRowHeight", mRowHeightDefault);
-		mTextColor = sharedPrefs.getInt("prefTextColor", mTextColorDefault);
-		mCompletedColor = sharedPrefs.getInt("prefCompletedColor", mCompletedColorDefault);
-		mBackgroundColor = sharedPrefs.getInt("prefBackgroundColor", mBackgroundColorDefault);
-		mAutoShowKB = sharedPrefs.getBoolean("prefAutoShowKB", mAutoShowKBDefault);
-		mAutoHideKB = sharedPrefs.getBoolean("prefAutoHideKB", mAutoHideKBDefault);
+		mDBSchema = sharedPrefs.getString(RDCLConstants.SHAREDPREFS_KEY_DBSCHEMA, mDBSchemaDefault);
+		mTextSize = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_TEXTSIZE, mTextSizeDefault);
+		mRowHeight = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_ROWHEIGHT, mRowHeightDefault);
+		mTextColor = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_TEXTCOLOR, mTextColorDefault);
+		mCompletedColor = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_COMPLETEDCOLOR, mCompletedColorDefault);
+		mBackgroundColor = sharedPrefs.getInt(RDCLConstants.SHAREDPREFS_KEY_BACKGROUNDCOLOR, mBackgroundColorDefault);
+		mAutoShowKB = sharedPrefs.getBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOSHOWKB, mAutoShowKBDefault);
+		mAutoHideKB = sharedPrefs.getBoolean(RDCLConstants.SHAREDPREFS_KEY_AUTOHIDEKB, mAutoHideKBDefault);
 	}
 }

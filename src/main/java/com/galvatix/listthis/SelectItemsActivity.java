@@ -70,7 +70,7 @@ public class SelectItemsActivity extends Activity
 	    if (id == R.id.action_settings)
 	    {
 	    	Intent i = new Intent(this, SettingsActivity.class);
-	        startActivityForResult(i, 4);
+	        startActivityForResult(i, RDCLConstants.RDCREQUEST_SETTINGS);
 	        eventHandled = true;
 	    }
 	    else
@@ -89,12 +89,12 @@ public class SelectItemsActivity extends Activity
 		mSelectedItem = new RDCLItem(this);
 		mItemsListDisplay = new ArrayList<RDCLItem>();
 		setupListView();
-		mListName = getIntent().getStringExtra("LIST_NAME");
+		mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
 		RDTextView txvListName = (RDTextView) findViewById(R.id.txvSelectItemsListName);
-		mListId = getIntent().getLongExtra("LIST_ID", -1);
+		mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1);
 		txvListName.setText(mListName);
 		setupEditText();
-		mSelectedList = getIntent().getParcelableExtra("SELECTED_LIST");
+		mSelectedList = getIntent().getParcelableExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST);
 		mDataSource = new RDCLSelectItemsDataSource(this, mListId);
 		// Starts as All only so that changeMode flips it, which makes the first load use Default
 		// mode.
@@ -516,7 +516,7 @@ public class SelectItemsActivity extends Activity
 	    Intent intent = new Intent();
 	    // The result must be set before super.onBackPressed finishes the activity, or the caller
 	    // never receives the updated selected list.
-	    intent.putExtra("SELECTED_LIST", mSelectedList);
+	    intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, mSelectedList);
 	    setResult(Activity.RESULT_OK, intent);
 	    super.onBackPressed();
 	    finish();
@@ -527,9 +527,9 @@ public class SelectItemsActivity extends Activity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 4 is the request code used to start SettingsActivity. Redrawing the list picks up
-        // changed preferences, because the adapter reads them in getView.
-        if(requestCode == 4)
+        // Redrawing the list picks up changed preferences, because the adapter reads them in
+        // getView.
+        if(requestCode == RDCLConstants.RDCREQUEST_SETTINGS)
         {
 			mAdapter.refreshList(mItemsListDisplay);
 			mListView.invalidateViews();

@@ -39,7 +39,7 @@ public class SelectedListActivity extends Activity {
     private SelectedListAdapter mAdapter;
     private RDCLSelectedList mSelectedList;
     private int mSelectedItemPos;
-    private int mSelectedRow = -1;
+    private int mSelectedRow = RDCLConstants.RDC_NOSELECTION;
     private RDTCopyMoveAction mCopyMoveAction;
     private RelativeLayout mCopyMoveRL;
     private TextView mCopyMoveInfoTV;
@@ -71,11 +71,11 @@ public class SelectedListActivity extends Activity {
 
     private void doSetup() {
         mPreferences = new RDCLPreferences(this);
-        mSelectedRow = -1;
+        mSelectedRow = RDCLConstants.RDC_NOSELECTION;
         // LIST_ID falls back to -1 when the caller did not supply it.
-        mListName = getIntent().getStringExtra("LIST_NAME");
+        mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
         final RDTextView txvListName = (RDTextView) findViewById(R.id.txvSelectedListListName);
-        mListId = getIntent().getLongExtra("LIST_ID", -1);
+        mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1);
         txvListName.setText(mListName);
         mSelectedList = new RDCLSelectedList(SelectedListActivity.this);
         mSelectedList.setListId(mListId);
@@ -83,7 +83,7 @@ public class SelectedListActivity extends Activity {
         // items.
         mSelectedList.readData();
         mAdapter = new SelectedListAdapter(SelectedListActivity.this, mSelectedList.getItemsList());
-        mSelectedItemPos = -1;
+        mSelectedItemPos = RDCLConstants.RDC_NOSELECTION;
         mCopyMoveAction = RDTCopyMoveAction.None;
         setupListView();
         setupCopyMoveRL();
@@ -222,16 +222,16 @@ public class SelectedListActivity extends Activity {
     }
 
     /**
-     * Request code 0 routes the result to the branch of onActivityResult that replaces
+     * RDCREQUEST_SELECTITEMS routes the result to the branch of onActivityResult that replaces
      * mSelectedList with the returned parcel.
      */
     public void btnSelectedListAddClicked(View view) {
         Intent intent = new Intent(SelectedListActivity.this, SelectItemsActivity.class);
-        intent.putExtra("LIST_NAME", mListName);
-        intent.putExtra("LIST_ID", mListId);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME, mListName);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTID, mListId);
         // RDCLSelectedList must implement Parcelable, or this cast fails at run time.
-        intent.putExtra("SELECTED_LIST", (Parcelable) mSelectedList);
-        startActivityForResult(intent, 0);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, (Parcelable) mSelectedList);
+        startActivityForResult(intent, RDCLConstants.RDCREQUEST_SELECTITEMS);
     }
 
     public void btnClearCompletedClicked(View view) {
@@ -280,8 +280,8 @@ public class SelectedListActivity extends Activity {
             case R.id.action_settings:
 
                 Intent intent = new Intent(SelectedListActivity.this, SettingsActivity.class);
-                // Request code 4 marks the settings screen in onActivityResult.
-                startActivityForResult(intent, 4);
+                // RDCREQUEST_SETTINGS marks the settings screen in onActivityResult.
+                startActivityForResult(intent, RDCLConstants.RDCREQUEST_SETTINGS);
                 result = true;
                 break;
 
@@ -334,7 +334,7 @@ public class SelectedListActivity extends Activity {
             mListView.invalidateViews();
         }
         // The selection is cleared whether or not an item was found.
-        mSelectedRow = -1;
+        mSelectedRow = RDCLConstants.RDC_NOSELECTION;
     }
 
     @Override
@@ -345,11 +345,11 @@ public class SelectedListActivity extends Activity {
         // rows pick up new sizes and colours.
         mPreferences.readPreferences();
 
-        if (requestCode == 0 && data != null) {
-            mSelectedList = (RDCLSelectedList) data.getParcelableExtra("SELECTED_LIST");
+        if (requestCode == RDCLConstants.RDCREQUEST_SELECTITEMS && data != null) {
+            mSelectedList = (RDCLSelectedList) data.getParcelableExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST);
             mAdapter.refreshData(mSelectedList.getItemsList(), true);
             mListView.invalidateViews();
-        } else if (requestCode == 4) {
+        } else if (requestCode == RDCLConstants.RDCREQUEST_SETTINGS) {
             // Settings were just updated//
             mAdapter.refreshData(mSelectedList.getItemsList(), true);
             mListView.invalidateViews();
@@ -359,7 +359,7 @@ public class SelectedListActivity extends Activity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("SELECTED_LIST", (Parcelable) mSelectedList);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, (Parcelable) mSelectedList);
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
         finish();
