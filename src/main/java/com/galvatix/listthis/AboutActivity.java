@@ -40,19 +40,19 @@ public class AboutActivity extends Activity {
 	 * getVersionNum(false).
 	 */
 	private void setupVersionNum() {
-		TextView txvVersionNum = (TextView) findViewById(R.id.txvAboutVersionNum);
+		TextView txvVersionNum = findViewById(R.id.txvAboutVersionNum);
 		txvVersionNum.setText(mVersionInfo.getVersionNum(true));
-		TextView txvVersionNum1 = (TextView) findViewById(R.id.txvAboutVersionValue);
+		TextView txvVersionNum1 = findViewById(R.id.txvAboutVersionValue);
 		txvVersionNum1.setText(mVersionInfo.getVersionNum(false));
 	}
 	
 	private void setupBuildDate() {
-		TextView txvBuildDate = (TextView) findViewById(R.id.txvAboutBuildDateValue);
+		TextView txvBuildDate = findViewById(R.id.txvAboutBuildDateValue);
 		txvBuildDate.setText(mVersionInfo.getBuildDate());
 	}
 
 	private void setupCopyright() {
-		TextView txvCopyright = (TextView) findViewById(R.id.txvAboutCopyright);
+		TextView txvCopyright = findViewById(R.id.txvAboutCopyright);
 		txvCopyright.setText("Copyright  \u00a92013, 2014, 2015, 2016  Sample Software Co");
 	}
 

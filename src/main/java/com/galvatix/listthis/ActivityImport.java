@@ -40,7 +40,7 @@ public class ActivityImport extends Activity {
 			mFilenames = new String[0];
 		Arrays.sort(mFilenames);
 
-		mListView = (ListView) findViewById(R.id.lsvIDB);
+		mListView = findViewById(R.id.lsvIDB);
 		mListView.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_single_choice, mFilenames));
 	}

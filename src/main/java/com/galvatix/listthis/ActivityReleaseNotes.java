@@ -29,7 +29,7 @@ public class ActivityReleaseNotes extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_release_notes);
 
-		ListView listView = (ListView) findViewById(R.id.elvReleaseNotes);
+		ListView listView = findViewById(R.id.elvReleaseNotes);
 		listView.setAdapter(new SimpleAdapter(this, readReleaseNotes(), R.layout.releasenotes_item,
 				COLUMNS, VIEWS));
 	}

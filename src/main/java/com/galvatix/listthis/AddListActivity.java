@@ -58,7 +58,7 @@ public class AddListActivity extends Activity {
 	}
 	
 	private void setupListView() {
-		mListView = (ListView) findViewById(R.id.lsvAddList);
+		mListView = findViewById(R.id.lsvAddList);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
@@ -84,7 +84,7 @@ public class AddListActivity extends Activity {
 
 	public void onAddListAddPressed(View pView) {
 	
-		RDEditText mTxtListName = (RDEditText) findViewById(R.id.txtAddListName);
+		RDEditText mTxtListName = findViewById(R.id.txtAddListName);
 		
 		// An empty name is ignored and the screen stays open.
 		if(mTxtListName.getText().toString().length() > 0) {//Atleast 1 character is necessary for the name

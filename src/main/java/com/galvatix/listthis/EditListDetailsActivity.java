@@ -35,7 +35,7 @@ public class EditListDetailsActivity extends Activity {
 	private void doSetup() {
 		
 		mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
-		mEditTextListName = (RDEditText) findViewById(R.id.txtEditListDetailsListName);
+		mEditTextListName = findViewById(R.id.txtEditListDetailsListName);
 		// Falls back to -1 when no LIST_ID extra is sent.
 		mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1L);
 		mEditTextListName.setText(mListName);
@@ -44,7 +44,7 @@ public class EditListDetailsActivity extends Activity {
 		mSelectedList = new RDCLSelectedList(this);
 		mSelectedList.setListId(mListId);
 		mSelectedList.readData();
-		imgView = (ImageView) findViewById(R.id.imvCurrentListColor);
+		imgView = findViewById(R.id.imvCurrentListColor);
 		switch(mSelectedList.getListColor())
 		{
 		case Green:

@@ -112,12 +112,12 @@ public class ListsAdapter extends BaseAdapter {
                 
                 holder = new ViewHolder();
                 
-                holder.txtListName = (RDTextView) convertView.findViewById(R.id.txtListName);
-                holder.imgButton = (ImageView) convertView.findViewById(R.id.imgButton);
+                holder.txtListName = convertView.findViewById(R.id.txtListName);
+                holder.imgButton = convertView.findViewById(R.id.imgButton);
                 
                 convertView.setTag(holder);
                 
-                final Button accButton = (Button) convertView.findViewById(R.id.btnListsItemEdit);
+                final Button accButton = convertView.findViewById(R.id.btnListsItemEdit);
                 // Recycled rows get a new tag on every bind, so the button reports the row's
                 // current position, not the one it was built for.
                 accButton.setTag(Integer.valueOf(position));
@@ -132,11 +132,11 @@ public class ListsAdapter extends BaseAdapter {
         } else {
         	holder = (ViewHolder) convertView.getTag();
         	
-        	final Button accButton = (Button) convertView.findViewById(R.id.btnListsItemEdit);
+        	final Button accButton = convertView.findViewById(R.id.btnListsItemEdit);
             accButton.setTag(Integer.valueOf(position));
         }
         
-        RDCLListDetails listDetails = (RDCLListDetails) this.getItem(position);
+        RDCLListDetails listDetails = this.getItem(position);
 
 		// With mShowItemCount set, the row shows the name plus the uncompleted count, e.g.
 		// "Groceries - 3".

@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
 	private void getVersionInfo()
 	{
 		RDCLVersion version = new RDCLVersion(this);
-		TextView txvVersionNum = (TextView) findViewById(R.id.txvMainVersionNum);
+		TextView txvVersionNum = findViewById(R.id.txvMainVersionNum);
     	txvVersionNum.setText(version.getVersionNum(true));
 	}
 	
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 	//Set up list view
 	private void setupListView()
 	{
-		mListView = (DynamicListView) findViewById(R.id.lsvMain);
+		mListView = findViewById(R.id.lsvMain);
 		mListView.setAdapter(mAdapter);
 		mListView.setListsList(mListsList);
 		

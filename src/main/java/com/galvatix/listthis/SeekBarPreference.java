@@ -32,10 +32,10 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	@Override
 	protected void onBindView(View pView) {
 		super.onBindView(pView);
-		mValueView = (TextView) pView.findViewById(R.id.seekBarPrefValue);
+		mValueView = pView.findViewById(R.id.seekBarPrefValue);
 		mValueView.setText(Integer.toString(mValue));
 
-		SeekBar seekBar = (SeekBar) pView.findViewById(R.id.seekBarPrefSeekBar);
+		SeekBar seekBar = pView.findViewById(R.id.seekBarPrefSeekBar);
 		seekBar.setOnSeekBarChangeListener(null);
 		seekBar.setMax(mMax - mMin);
 		seekBar.setProgress(mValue - mMin);

@@ -90,7 +90,7 @@ public class SelectItemsActivity extends Activity
 		mItemsListDisplay = new ArrayList<RDCLItem>();
 		setupListView();
 		mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
-		RDTextView txvListName = (RDTextView) findViewById(R.id.txvSelectItemsListName);
+		RDTextView txvListName = findViewById(R.id.txvSelectItemsListName);
 		mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1);
 		txvListName.setText(mListName);
 		setupEditText();
@@ -108,7 +108,7 @@ public class SelectItemsActivity extends Activity
 
 	private void setupEditText()
 	{
-		mItemTextField = (RDEditText) findViewById(R.id.txtSelectItemsNew);
+		mItemTextField = findViewById(R.id.txtSelectItemsNew);
 
 		mItemTextField.setOnEditorActionListener(new TextView.OnEditorActionListener()
 		{
@@ -146,7 +146,7 @@ public class SelectItemsActivity extends Activity
 
 	private void setupListView()
 	{
-		mListView = (ListView) findViewById(R.id.lsvSelectItemsList);
+		mListView = findViewById(R.id.lsvSelectItemsList);
 		mListView.setClickable(true);
 		registerForContextMenu(mListView);
 
@@ -166,7 +166,7 @@ public class SelectItemsActivity extends Activity
 
 	private void changeMode()
 	{
-		Button btn = (Button) findViewById(R.id.btnSelectItemsMode);
+		Button btn = findViewById(R.id.btnSelectItemsMode);
 
 		// The button is labelled with the mode a tap will switch to, not the current mode.
 		if (mDisplayMode == RDCSelectItemsMode.All)
@@ -228,9 +228,7 @@ public class SelectItemsActivity extends Activity
 
 	private void getItemsListSource()
 	{
-		// The cast requires the data source to return an ArrayList. Any other List type throws
-		// ClassCastException.
-		mItemsListSource = (ArrayList<RDCLItem>) mDataSource.getItemsList(mSelectedList.getItemsList(), mDisplayMode);
+		mItemsListSource = mDataSource.getItemsList(mSelectedList.getItemsList(), mDisplayMode);
 		Collections.sort(mItemsListSource, new RDCLItemNameComparator());
 		populateDisplayList();
 		mListView.invalidateViews();

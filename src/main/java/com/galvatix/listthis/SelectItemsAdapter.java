@@ -42,13 +42,13 @@ public class SelectItemsAdapter extends BaseAdapter
             // row does not exist, create view
             convertView = mInflater.inflate(R.layout.list_item, parent, false);
             viewHolder = new ViewHolder();
-			viewHolder.txtItemName = (RDTextView) convertView.findViewById(R.id.txtListItemName);
+			viewHolder.txtItemName = convertView.findViewById(R.id.txtListItemName);
 			int rowHeight = mPreferences.getRowHeight();
 			ViewGroup.LayoutParams params = convertView.getLayoutParams();
 			params.height = rowHeight;
 			convertView.setLayoutParams(params);
             convertView.setTag(viewHolder);
-            btnAdd = (Button) convertView.findViewById(R.id.btnListItemAcc);
+            btnAdd = convertView.findViewById(R.id.btnListItemAcc);
             btnAdd.setVisibility(View.INVISIBLE);
         }
         else

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -74,7 +73,7 @@ public class SelectedListActivity extends Activity {
         mSelectedRow = RDCLConstants.RDC_NOSELECTION;
         // LIST_ID falls back to -1 when the caller did not supply it.
         mListName = getIntent().getStringExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME);
-        final RDTextView txvListName = (RDTextView) findViewById(R.id.txvSelectedListListName);
+        final RDTextView txvListName = findViewById(R.id.txvSelectedListListName);
         mListId = getIntent().getLongExtra(RDCLConstants.RDCEXTRAKEY_LISTID, -1);
         txvListName.setText(mListName);
         mSelectedList = new RDCLSelectedList(SelectedListActivity.this);
@@ -88,12 +87,12 @@ public class SelectedListActivity extends Activity {
         setupListView();
         setupCopyMoveRL();
         setupCopyMoveListView();
-        mCopyMoveInfoTV = (TextView) findViewById(R.id.txvSLCopyMoveInfo);
+        mCopyMoveInfoTV = findViewById(R.id.txvSLCopyMoveInfo);
     }
 
     private void setupListView() {
         // Setup mListView//
-        mListView = (DLVSelectedList) findViewById(R.id.lsvSelectedList);
+        mListView = findViewById(R.id.lsvSelectedList);
         mListView.setAdapter(mAdapter);
         mListView.setClickable(true);
         registerForContextMenu(mListView);
@@ -146,11 +145,11 @@ public class SelectedListActivity extends Activity {
         });
         adapter.setShowItemCount(true);
 
-        mCopyMoveRL = (RelativeLayout) findViewById(R.id.rloSLCopyMovePanel);
+        mCopyMoveRL = findViewById(R.id.rloSLCopyMovePanel);
         // The panel stays hidden until Copy or Move is chosen in the edit dialog.
         mCopyMoveRL.setVisibility(View.INVISIBLE);
 
-        mCopyMoveLV = (ListView) findViewById(R.id.lsvSLCopyMove);
+        mCopyMoveLV = findViewById(R.id.lsvSLCopyMove);
         mCopyMoveLV.setAdapter(adapter);
         mCopyMoveLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -229,8 +228,7 @@ public class SelectedListActivity extends Activity {
         Intent intent = new Intent(SelectedListActivity.this, SelectItemsActivity.class);
         intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTNAME, mListName);
         intent.putExtra(RDCLConstants.RDCEXTRAKEY_LISTID, mListId);
-        // RDCLSelectedList must implement Parcelable, or this cast fails at run time.
-        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, (Parcelable) mSelectedList);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, mSelectedList);
         startActivityForResult(intent, RDCLConstants.RDCREQUEST_SELECTITEMS);
     }
 
@@ -324,7 +322,7 @@ public class SelectedListActivity extends Activity {
      * the item is deleted.
      */
     public void removeItemFromList(int pItemRow) {
-        RDCLItem selectedItem = (RDCLItem) mSelectedList.getItemsList().get(pItemRow);
+        RDCLItem selectedItem = mSelectedList.getItemsList().get(pItemRow);
         if (selectedItem != null) {
             mSelectedList.getItemsList().remove(pItemRow);
             RDCLListItems listItems = new RDCLListItems(SelectedListActivity.this, -1,
@@ -346,7 +344,7 @@ public class SelectedListActivity extends Activity {
         mPreferences.readPreferences();
 
         if (requestCode == RDCLConstants.RDCREQUEST_SELECTITEMS && data != null) {
-            mSelectedList = (RDCLSelectedList) data.getParcelableExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST);
+            mSelectedList = data.getParcelableExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST);
             mAdapter.refreshData(mSelectedList.getItemsList(), true);
             mListView.invalidateViews();
         } else if (requestCode == RDCLConstants.RDCREQUEST_SETTINGS) {
@@ -359,7 +357,7 @@ public class SelectedListActivity extends Activity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, (Parcelable) mSelectedList);
+        intent.putExtra(RDCLConstants.RDCEXTRAKEY_SELECTEDLIST, mSelectedList);
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
         finish();
@@ -458,11 +456,11 @@ public class SelectedListActivity extends Activity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_item, parent,
                         false);
-                myLayout = (FrameLayout) convertView
+                myLayout = convertView
                         .findViewById(R.id.floListItem);
 
                 holder = new ViewHolder();
-                holder.txtItemName = (RDTextView) myLayout
+                holder.txtItemName = myLayout
                         .findViewById(R.id.txtListItemName);
 
 
@@ -475,7 +473,7 @@ public class SelectedListActivity extends Activity {
                 convertView.setLayoutParams(params);
 
                 convertView.setTag(holder);
-                Button accButton = (Button) convertView.findViewById(R.id.btnListItemAcc);
+                Button accButton = convertView.findViewById(R.id.btnListItemAcc);
                 accButton.setOnClickListener(AccButtonClickListener);
             } else {
                 ViewGroup.LayoutParams params = convertView.getLayoutParams();
@@ -485,7 +483,7 @@ public class SelectedListActivity extends Activity {
                 convertView.setLayoutParams(params);
 
                 holder = (ViewHolder) convertView.getTag();
-                holder.txtItemName = (RDTextView) convertView
+                holder.txtItemName = convertView
                         .findViewById(R.id.txtListItemName);
             }
 
