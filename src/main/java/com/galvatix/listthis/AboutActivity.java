@@ -145,7 +145,6 @@ public class AboutActivity extends Activity {
      */
     private boolean exportFolderExists(String pFolderName) {
 
-        boolean retValue;
         File f = null;
 
         try {
@@ -158,9 +157,7 @@ public class AboutActivity extends Activity {
                     e.toString());
         }
 
-        retValue = (f.exists() && f.isDirectory());
-
-        return retValue;
+        return (f.exists() && f.isDirectory());
 
     }
 

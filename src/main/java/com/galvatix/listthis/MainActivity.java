@@ -410,24 +410,20 @@ public class MainActivity extends Activity {
 	{
 		//Mark this list in database as deleted
 		mSelectedList.setDeleted(true);
-		RDCReturnValue retVal = mSelectedList.updateListDetails();
-		
 		// On success, the OnlyActive query drops this list from the next refresh.
-		mDeleteReturnValue = (retVal == RDCReturnValue.OK);
+		mDeleteReturnValue = (mSelectedList.updateListDetails() == RDCReturnValue.OK);
 	}
 	
 	
 	//Delete all items from a list
 	private RDCDeleteAction deleteAllItems()
 	{
-		RDCDeleteAction lvReturn = RDCDeleteAction.Continue;
-		
 		//Clear list
 		mSelectedList.clearList(RDCClearListType.All);
 		// This keeps the stored count at zero to match the cleared list.
 		mSelectedList.setNumItems(0);
 		
-    	return lvReturn;
+    	return RDCDeleteAction.Continue;
 	}
 	
 	

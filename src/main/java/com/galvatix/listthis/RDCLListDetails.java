@@ -383,8 +383,7 @@ public class RDCLListDetails {
 
 		while (!cursor.isAfterLast())
 		{
-			String listName = cursor.getString(0);
-			lReturn.add(listName);
+			lReturn.add(cursor.getString(0));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -473,19 +472,16 @@ public class RDCLListDetails {
 		List<RDCLListDetails> listDetailsList = new ArrayList<RDCLListDetails>();
 
 		String whereClause = "";
-		String[] whereArgs = new String[1];
 		
 		if (pType == RDCListDetailsType.OnlyActive)
 		{
 			whereClause = "deleted='0'";
-			whereArgs[0] = "0";
 		}
 		else
 		{
 			if (pType == RDCListDetailsType.OnlyInactive)
 			{
 				whereClause = "deleted='1'";
-				whereArgs[0] = "1";
 			}
 		}
 		String orderBy = "displayorder";

@@ -216,10 +216,7 @@ public class RDCLSelectedList extends RDCLListDetails implements Parcelable
 	
 	public void addToItemsList(RDCLItem pItem)
 	{
-		List<RDCLItem> itemList = getItemsList();
-		itemList.add(pItem);
-		
-		setItemsList(itemList);
+		mItemsList.add(pItem);
 	}
 	
 	/**

@@ -83,8 +83,7 @@ public class RDCLSqlStuff
 				{
 					if (defaultItems.addItem(pItem) <= 0)
 					{
-						lvResult = RDCActionResult.ErrorAddingToDefaultItemsTable;
-						return lvResult;
+						return RDCActionResult.ErrorAddingToDefaultItemsTable;
 					}
 				}
 				
@@ -96,8 +95,7 @@ public class RDCLSqlStuff
 					pItem.setItemId(RDCLSqlStuff.getItemId(pItem.getItemName()));
 				if (listItems.addItem(pItem) != RDCReturnValue.OK)
 				{
-					lvResult = RDCActionResult.ErrorAddingToListItemsTable;
-					return lvResult;
+					return RDCActionResult.ErrorAddingToListItemsTable;
 				}
 			}
 			
@@ -116,13 +114,11 @@ public class RDCLSqlStuff
 	
 	public static boolean deleteItemFromSelectedList(Context pContext, RDCLListDetails pListDetails, long pItemId)
 	{
-		boolean retVal = true;
-		
 		// delete from listitems
 		RDCLListItems listItems = new RDCLListItems(pContext, -1, pListDetails.getListId(), pItemId, false, -1); 
 		listItems.deleteItem();
 		
-		return retVal;
+		return true;
 	}
 	
 }

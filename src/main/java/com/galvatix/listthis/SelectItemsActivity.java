@@ -252,8 +252,7 @@ public class SelectItemsActivity extends Activity
 
 			if(!itemIsSelected(listItem))
 			{
-				RDCLItem newItem = RDCLItem.copyOfItem(listItem);
-				mItemsListDisplay.add(newItem);
+				mItemsListDisplay.add(RDCLItem.copyOfItem(listItem));
 			}
 		}
 

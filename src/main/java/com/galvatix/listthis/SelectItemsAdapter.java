@@ -43,9 +43,8 @@ public class SelectItemsAdapter extends BaseAdapter
             convertView = mInflater.inflate(R.layout.list_item, parent, false);
             viewHolder = new ViewHolder();
 			viewHolder.txtItemName = convertView.findViewById(R.id.txtListItemName);
-			int rowHeight = mPreferences.getRowHeight();
 			ViewGroup.LayoutParams params = convertView.getLayoutParams();
-			params.height = rowHeight;
+			params.height = mPreferences.getRowHeight();
 			convertView.setLayoutParams(params);
             convertView.setTag(viewHolder);
             btnAdd = convertView.findViewById(R.id.btnListItemAcc);
@@ -56,8 +55,7 @@ public class SelectItemsAdapter extends BaseAdapter
 			// The height is set again on recycled rows because the preference may have changed
 			// since the row was inflated.
 			ViewGroup.LayoutParams params = convertView.getLayoutParams();
-			int rowHeight = mPreferences.getRowHeight();
-			params.height = rowHeight;
+			params.height = mPreferences.getRowHeight();
 			convertView.setMinimumHeight(250);
 			convertView.setLayoutParams(params);
             // row already exists, get tag

@@ -467,8 +467,7 @@ public class SelectedListActivity extends Activity {
                 // Row height is applied in both branches because the preference can change between
                 // uses of a recycled row.
                 ViewGroup.LayoutParams params = convertView.getLayoutParams();
-                int rowHeight = mPreferences.getRowHeight();
-                params.height = rowHeight;
+                params.height = mPreferences.getRowHeight();
                 convertView.setMinimumHeight(250);
                 convertView.setLayoutParams(params);
 
@@ -477,8 +476,7 @@ public class SelectedListActivity extends Activity {
                 accButton.setOnClickListener(AccButtonClickListener);
             } else {
                 ViewGroup.LayoutParams params = convertView.getLayoutParams();
-                int rowHeight = mPreferences.getRowHeight();
-                params.height = rowHeight;
+                params.height = mPreferences.getRowHeight();
                 convertView.setMinimumHeight(250);
                 convertView.setLayoutParams(params);
 
@@ -490,16 +488,14 @@ public class SelectedListActivity extends Activity {
             // Text size, strike-through colour and text colour are read from preferences on every
             // bind, so changes apply without rebuilding the adapter.
             int fontSize = mPreferences.getTextSize();
-            int strikethroughColor = mPreferences.getCompletedColor();
-            holder.txtItemName.setStrikethroughColor(strikethroughColor);
+            holder.txtItemName.setStrikethroughColor(mPreferences.getCompletedColor());
             holder.txtItemName.setMinimumHeight(250);
             holder.txtItemName.setHeight(250);
             holder.txtItemName.setMaxTextSize(fontSize);
             holder.txtItemName.setMinTextSize(4);
             holder.txtItemName.setTextSize(fontSize);
             holder.txtItemName.setBackgroundColor(mContext.getResources().getColor(R.color.colorTransparent));
-            int textColor = mPreferences.getTextColor();
-            holder.txtItemName.setTextColor(textColor);
+            holder.txtItemName.setTextColor(mPreferences.getTextColor());
             holder.txtItemName.setStrikethrough(listItem.getItemCompleted());
             holder.txtItemName.setText(listItem.getItemName());
             return convertView;
