@@ -42,8 +42,8 @@ public class AboutActivity extends Activity {
 	private void setupVersionNum() {
 		TextView txvVersionNum = findViewById(R.id.txvAboutVersionNum);
 		txvVersionNum.setText(mVersionInfo.getVersionNum(true));
-		TextView txvVersionNum1 = findViewById(R.id.txvAboutVersionValue);
-		txvVersionNum1.setText(mVersionInfo.getVersionNum(false));
+		TextView txvVersionValue = findViewById(R.id.txvAboutVersionValue);
+		txvVersionValue.setText(mVersionInfo.getVersionNum(false));
 	}
 	
 	private void setupBuildDate() {

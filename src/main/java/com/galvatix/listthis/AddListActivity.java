@@ -84,16 +84,16 @@ public class AddListActivity extends Activity {
 
 	public void onAddListAddPressed(View pView) {
 	
-		RDEditText mTxtListName = findViewById(R.id.txtAddListName);
+		RDEditText txtListName = findViewById(R.id.txtAddListName);
 		
 		// An empty name is ignored and the screen stays open.
-		if(mTxtListName.getText().toString().length() > 0) {//Atleast 1 character is necessary for the name
+		if(txtListName.getText().toString().length() > 0) {//Atleast 1 character is necessary for the name
 		
 			// Colours cycle by display order: order 1 gives index 0, and the index wraps every
 			// Max.ordinal() colours.
 			int colorId = ((int)mNextDisplayOrder-1)%RDCBackgroundImageId.Max.ordinal();
 			
-			RDCLListDetails newList = new RDCLListDetails(this, -1L, mTxtListName.getText().toString(), false, mNextDisplayOrder, 0, true, RDCBackgroundImageId.values()[colorId]);
+			RDCLListDetails newList = new RDCLListDetails(this, -1L, txtListName.getText().toString(), false, mNextDisplayOrder, 0, true, RDCBackgroundImageId.values()[colorId]);
 													
 			// If the name is already in the table, that row is reused instead of inserting a
 			// duplicate. It is undeleted and moved to the next display order.

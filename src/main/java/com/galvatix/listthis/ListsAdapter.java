@@ -104,11 +104,11 @@ public class ListsAdapter extends BaseAdapter {
        
         ViewHolder holder;
         
-        LayoutInflater mInflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.lists_item, null);
+                convertView = inflater.inflate(R.layout.lists_item, null);
                 
                 holder = new ViewHolder();
                 

@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 		//Setup list view
 		setupListView();
 		
-		getVersionInfo();
+		showVersionInfo();
 	}	
 	
 	
@@ -138,8 +138,8 @@ public class MainActivity extends Activity {
 	
 	
 	
-	//Get current version info for display
-	private void getVersionInfo()
+	//Show current version info
+	private void showVersionInfo()
 	{
 		RDCLVersion version = new RDCLVersion(this);
 		TextView txvVersionNum = findViewById(R.id.txvMainVersionNum);
@@ -258,8 +258,8 @@ public class MainActivity extends Activity {
 		{
 			//Delete list
 	    	long listId = mListsList.get(info.position).getListId();
-			// This must be set before deleteList, because deleteLogic2 removes this row index on
-			// success.
+			// This must be set before deleteList, because processDeleteListAction removes this row index
+			// on success.
 			mSelectedRowNum = info.position;
 	    	deleteList(listId);
 		}
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
   		else
   		{
   			//List contains no items
-  			deleteLogic1();
+  			processDeleteItemsAction();
   		}
  	}
 
@@ -317,16 +317,16 @@ public class MainActivity extends Activity {
 		
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which) {
-		   		// Cancel matches neither branch in deleteLogic1, so the flow ends here.
+		   		// Cancel matches neither branch in processDeleteItemsAction, so the flow ends here.
 		   		mDeleteAction = RDCDeleteAction.Cancel;
-		   		deleteLogic1();
+		   		processDeleteItemsAction();
 		   }
 		});
 		
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which) {
 			   	mDeleteAction = RDCDeleteAction.DeleteAllItems;
-		   		deleteLogic1();
+		   		processDeleteItemsAction();
 		   }
 		});
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 
 	
 	//Logic to control the deletion of a list
-	private void deleteLogic1()
+	private void processDeleteItemsAction()
 	{
   		//Process action selected by user, i.e. delete all items, etc.
   		if (mDeleteAction == RDCDeleteAction.DeleteAllItems)
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
 	
 
 	//Logic to control the deletion of a list
-	private void deleteLogic2()
+	private void processDeleteListAction()
 	{
   		// Cancel matches neither branch, so mDeleteReturnValue stays false and nothing is removed.
   		if (mDeleteAction == RDCDeleteAction.MarkForDeletion)
@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which) {
 		   		mDeleteAction = RDCDeleteAction.Cancel;
-		   		deleteLogic2();
+		   		processDeleteListAction();
 		   }
 		});
 		
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Delete", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which) {
 			   	mDeleteAction = RDCDeleteAction.DeletePermanently;
-		   		deleteLogic2();
+		   		processDeleteListAction();
 		   }
 		});
 		
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
 		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Mark", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which) {
 			   	mDeleteAction = RDCDeleteAction.MarkForDeletion;
-		   		deleteLogic2();
+		   		processDeleteListAction();
 		   }
 		});
 

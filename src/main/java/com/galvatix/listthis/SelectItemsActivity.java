@@ -183,7 +183,7 @@ public class SelectItemsActivity extends Activity
 		}
 
 		// Both the source list and the display list are rebuilt each time the mode changes.
-		getItemsListSource();
+		loadItemsListSource();
 		mListView.invalidateViews();
 	}
 
@@ -226,7 +226,7 @@ public class SelectItemsActivity extends Activity
 		}
 	}
 
-	private void getItemsListSource()
+	private void loadItemsListSource()
 	{
 		mItemsListSource = mDataSource.getItemsList(mSelectedList.getItemsList(), mDisplayMode);
 		Collections.sort(mItemsListSource, new RDCLItemNameComparator());

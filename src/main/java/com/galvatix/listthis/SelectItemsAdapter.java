@@ -25,13 +25,13 @@ public class SelectItemsAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        LayoutInflater mInflater;
+        LayoutInflater inflater;
         ViewHolder viewHolder;
         RDCLItem listItem;
 		Button btnAdd;
 
         // Preferences are read again for every row, so settings changes show on the next redraw.
-        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listItem = getItem(position);
         mPreferences.readPreferences();
 
@@ -40,7 +40,7 @@ public class SelectItemsAdapter extends BaseAdapter
         if (convertView == null)
         {
             // row does not exist, create view
-            convertView = mInflater.inflate(R.layout.list_item, parent, false);
+            convertView = inflater.inflate(R.layout.list_item, parent, false);
             viewHolder = new ViewHolder();
 			viewHolder.txtItemName = convertView.findViewById(R.id.txtListItemName);
 			ViewGroup.LayoutParams params = convertView.getLayoutParams();

@@ -448,13 +448,13 @@ public class SelectedListActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
-            LayoutInflater mInflater = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             FrameLayout myLayout;
             RDCLItem listItem = getItem(position);
 
             if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.list_item, parent,
+                convertView = inflater.inflate(R.layout.list_item, parent,
                         false);
                 myLayout = convertView
                         .findViewById(R.id.floListItem);
@@ -473,7 +473,7 @@ public class SelectedListActivity extends Activity {
 
                 convertView.setTag(holder);
                 Button accButton = convertView.findViewById(R.id.btnListItemAcc);
-                accButton.setOnClickListener(AccButtonClickListener);
+                accButton.setOnClickListener(mAccButtonClickListener);
             } else {
                 ViewGroup.LayoutParams params = convertView.getLayoutParams();
                 params.height = mPreferences.getRowHeight();
@@ -601,7 +601,7 @@ public class SelectedListActivity extends Activity {
             RDTextView txtItemName;
         }
     }
-    private View.OnClickListener AccButtonClickListener = new View.OnClickListener() {
+    private View.OnClickListener mAccButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
             // getPositionForView finds the row holding the tapped button. It returns
